@@ -1,0 +1,84 @@
+package com.pelveno.reader.viewer.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.pelveno.reader.Const;
+import com.pelveno.reader.data.RealmManager;
+import com.pelveno.reader.dialog.DialogGoToPage;
+import com.pelveno.reader.dialog.DialogProperties;
+import com.pelveno.reader.dialog.RateApp;
+import com.pelveno.reader.model.FileInfo;
+
+/**
+ * Shows a document and records it in Realm as a recently opened file.
+ */
+public class ReaderActivity extends BaseActivity {
+
+    private MenuItem itemFavorite;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Registers this activity before the base class setup runs.
+        Const.setAppActivity(this);
+        super.onCreate(savedInstanceState);
+        getIntent();
+        if (fileInfo != null) {
+            // The time is stored in whole seconds, for example 1700000000123 ms gives 1700000000.
+            fileInfo.setTimeAdd(System.currentTimeMillis() / 1000);
+            fileInfo.setType(FileInfo.TYPE_RECENT);
+            try {
+                // Carries over the stored image value so saving as recent does not reset it. A
+                // file with no stored record gets 0, and if the lookup fails the item is still
+                // saved.
+                FileInfo fileInfo1 = RealmManager.getInstance(this).getFileInfo(fileInfo.getPath());
+                fileInfo.setImage(fileInfo1 == null ? 0 : fileInfo1.getImage());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            RealmManager.getInstance(this).addItemPDF(fileInfo);
+        }
+
+    }
+
+    private void goToPage() {
+        final DialogGoToPage dialogNewFolder = new DialogGoToPage(this);
+        dialogNewFolder.OkButtonOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // A non-numeric page entry is ignored, and the dialog still closes.
+                    mDocView.setDisplayedViewIndex(Integer.parseInt(dialogNewFolder.getPage()) + 0);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                dialogNewFolder.dismiss();
+            }
+        }).CancelButtonOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogNewFolder.dismiss();
+            }
+        }).build().show();
+    }
+
+    private void showProperties() {
+        // No dialog is shown without file info.
+        if (fileInfo == null )return;
+        final DialogProperties dialogProperties = new DialogProperties(this,fileInfo);
+        dialogProperties.OkButtonOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogProperties.dismiss();
+            }
+        }).build().show();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed is not called here, so leaving the screen is left to RateApp.
+        RateApp.showRateBackPressed(ReaderActivity.this);
+    }
+}
