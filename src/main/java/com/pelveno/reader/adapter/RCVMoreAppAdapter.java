@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelveno.reader.R;
-import com.pelveno.reader.model.MoreApp;
+import com.pelveno.reader.model.Apps;
 
 import java.util.ArrayList;
 
 //Adapter liet ke app khac.
 public class RCVMoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<MoreApp> arrData = new ArrayList<>();
+    private ArrayList<Apps> arrData = new ArrayList<>();
     private RecyclerView rcvApp;
     private Context mContext;
 
@@ -76,7 +76,7 @@ public class RCVMoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The layout position is where the row is drawn now and can differ from the
                     // adapter position while updates are pending.
                     int position = getLayoutPosition();
-                    String appPackageName = arrData.get(position).getPackage_name();
+                    String appPackageName = arrData.get(position).getPkm();
 
                     try {
                         // Tries the Play Store app first; if no activity handles the market

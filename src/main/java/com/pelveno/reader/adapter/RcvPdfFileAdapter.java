@@ -73,7 +73,7 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * list first shows files alone.
      */
     public RcvPdfFileAdapter(ArrayList<FileInfo> arrData, final RecyclerView recyclerView, int style) {
-        PDFConfig.runFirstNativeCall();
+        PDFConfig.ee();
         this.mContext = recyclerView.getContext();
         this.arrData = arrData;
         this.currentMe = 0;

@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.ixbeno.ReaderReceiver;
-import com.pelveno.reader.utils.SharedPreferencesUtil;
+import com.pelveno.reader.utils.SettingPreferencesUtil;
 import com.pdfreader.AdConfig;
 import com.pdfreader.AdsListener;
 import com.pdfreader.App;
@@ -100,8 +100,8 @@ public class Profit {
                     progressDialog.dismiss();
                     // This sits after dismiss inside the try, so it is skipped when progressDialog
                     // is null.
-                    SharedPreferencesUtil.setTagValueInt(activity, "COUNT_TO_IAP",
-                            SharedPreferencesUtil.getTagValueInt(activity, "COUNT_TO_IAP", 0) + 1);
+                    SettingPreferencesUtil.setTagValueInt(activity, "COUNT_TO_IAP",
+                            SettingPreferencesUtil.getTagValueInt(activity, "COUNT_TO_IAP", 0) + 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -179,10 +179,10 @@ public class Profit {
             // Requests are throttled to one per 8000 ms unless newNativeAds is true. Example: last
             // request at 10000 and now 17500 skips the request, while now 18001 sends it. The
             // dialog is shown either way.
-            if (System.currentTimeMillis() - SharedPreferencesUtil.getTagValueLong(ac, "LAST_ADS", 0) > 8000 || newNativeAds) {
+            if (System.currentTimeMillis() - SettingPreferencesUtil.getTagValueLong(ac, "LAST_ADS", 0) > 8000 || newNativeAds) {
                 // The stamp is written before the request, so a request that fails still starts a
                 // new 8-second window.
-                SharedPreferencesUtil.setTagValueLong(ac, "LAST_ADS", System.currentTimeMillis());
+                SettingPreferencesUtil.setTagValueLong(ac, "LAST_ADS", System.currentTimeMillis());
                 AdConfig.loadAndShowAds(from, ac);
             }else {
                 Log.e("ADS", " time ads chua du");

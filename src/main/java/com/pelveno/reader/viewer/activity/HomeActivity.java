@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
         Const.setAppActivity(this);
         activityForAds = this;
 
-        PDFConfig.runThirdNativeCall();
+        PDFConfig.ii();
         Realm.init(this);
         // True when the activity was launched with a data Uri, such as a file opened from another
         // app.
