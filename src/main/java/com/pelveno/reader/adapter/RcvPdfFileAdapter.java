@@ -75,6 +75,7 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RcvPdfFileAdapter(ArrayList<FileInfo> arrData, final RecyclerView recyclerView, int style) {
         PDFConfig.ee();
         this.mContext = recyclerView.getContext();
+        this.mActivity = (Activity) mContext;
         this.arrData = arrData;
         this.currentMe = 0;
         this.recyclerView = recyclerView;
@@ -334,10 +335,11 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             @Override
                             public void onClick(View v) {
                                 // Renames the file on disk, rescans the path, then updates the
-                                // name held in FileInfo and redraws the row.
+                                // name and path held in FileInfo and redraws the row.
                                 FileUtils.rename(mContext, fileInfo.getFile(), dialogRename.getNewName());
                                 FileUtils.scanFile(mContext, fileInfo.getPath());
                                 fileInfo.setName(dialogRename.getNewName());
+                                fileInfo.setPath(new File(pdfFile.getParentFile(), dialogRename.getNewName()).getPath());
                                 notifyItemChanged(position);
 
                                 dialogRename.dismiss();

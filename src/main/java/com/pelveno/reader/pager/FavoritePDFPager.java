@@ -67,6 +67,7 @@ public class FavoritePDFPager extends BaseListPDFPager {
 
     @Override
     public void updateListPDF() {
+        setLVFilePDF();
     }
 
     /**

@@ -67,6 +67,7 @@ public class RecentPDFPager extends BaseListPDFPager {
 
     @Override
     public void updateListPDF() {
+        setLVFilePDF();
     }
 
     /**

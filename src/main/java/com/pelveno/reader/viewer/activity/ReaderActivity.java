@@ -1,10 +1,12 @@
 package com.pelveno.reader.viewer.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.pelveno.reader.Const;
+import com.pelveno.reader.R;
 import com.pelveno.reader.data.RealmManager;
 import com.pelveno.reader.dialog.DialogGoToPage;
 import com.pelveno.reader.dialog.DialogProperties;
@@ -40,6 +42,45 @@ public class ReaderActivity extends BaseActivity {
             RealmManager.getInstance(this).addItemPDF(fileInfo);
         }
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (fileInfo == null) return false;
+        getMenuInflater().inflate(R.menu.menu_reader, menu);
+        itemFavorite = menu.findItem(R.id.action_favorite);
+        showFavorite();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_go_to_page:
+                goToPage();
+                return true;
+            case R.id.action_properties:
+                showProperties();
+                return true;
+            case R.id.action_favorite:
+                RealmManager realmManager = RealmManager.getInstance(this);
+                if (realmManager.checkFavoritePDF(fileInfo)) {
+                    realmManager.removeFavoritePDF(fileInfo);
+                } else {
+                    fileInfo.setType(FileInfo.TYPE_FAVORITE);
+                    realmManager.addItemPDF(fileInfo);
+                }
+                showFavorite();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    private void showFavorite() {
+        boolean favorite = RealmManager.getInstance(this).checkFavoritePDF(fileInfo);
+        itemFavorite.setIcon(favorite ? R.drawable.ic_star_select : R.drawable.ic_star_unselect);
+        itemFavorite.setTitle(favorite ? R.string.remove_favourite : R.string.add_favourite);
     }
 
     private void goToPage() {

@@ -2,15 +2,21 @@ package com.pelveno.reader.viewer.activity;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.itextpdf.text.PageSize;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -145,6 +152,116 @@ public class HomeActivityTest {
         }
         toolbar.getMenu().performIdentifierAction(R.id.action_sort, 0);
         assertFalse(list(myPdfs).getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    /** Taps the item with that title in the popup menu last shown. */
+    private void clickPopupItem(String title) {
+        ListView items = findList(shadowOf(app).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rowOptionsDeleteRenameShowDetailsAndShare() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        File keep = TestFiles.pdf("keep.pdf", 1, PageSize.A4);
+        File drop = TestFiles.pdf("drop.pdf", 1, PageSize.A4);
+        HomeActivity activity = start();
+        AllPDFPager myPdfs = page(activity, AllPDFPager.class);
+        int dropRow = rowName(myPdfs, 0).equals("drop.pdf") ? 0 : 1;
+
+        list(myPdfs).getChildAt(dropRow).findViewById(R.id.iv_item_pdf__detail).performClick();
+        clickPopupItem("Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_delete__okie).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drop.exists());
+        assertEquals(1, list(myPdfs).getAdapter().getItemCount());
+        assertEquals("keep.pdf", rowName(myPdfs, 0));
+
+        list(myPdfs).getChildAt(0).findViewById(R.id.iv_item_pdf__detail).performClick();
+        clickPopupItem("Rename");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edt_dialog_rename__name)).setText("kept.pdf");
+        rename.findViewById(R.id.tv_dialog_rename__okie).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(keep.exists());
+        File kept = new File(keep.getParentFile(), "kept.pdf");
+        assertTrue(kept.exists());
+        assertEquals("kept.pdf", rowName(myPdfs, 0));
+
+        list(myPdfs).getChildAt(0).findViewById(R.id.iv_item_pdf__detail).performClick();
+        clickPopupItem("Details");
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("Name: kept.pdf", ((TextView) details.findViewById(R.id.tv_dialog_properties__name)).getText().toString());
+        assertEquals("Size: " + FileInfo.getFileLength(kept.length()), ((TextView) details.findViewById(R.id.tv_dialog_properties__size)).getText().toString());
+        assertEquals("Path: " + kept.getPath(), ((TextView) details.findViewById(R.id.tv_dialog_properties__path)).getText().toString());
+
+        list(myPdfs).getChildAt(0).findViewById(R.id.iv_item_pdf__detail).performClick();
+        clickPopupItem("Share");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(kept), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void drawerOpenFileChoosesAPdfFromStorageAndOpensItInTheReader() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        File pdf = TestFiles.pdf("Books/novel.pdf", 1, PageSize.A4);
+        HomeActivity activity = start();
+
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_open_file, 0);
+        ListView entries = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        clickEntry(entries, "Books/");
+        clickEntry(entries, "novel.pdf");
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(pdf), intent.getData());
+    }
+
+    private static void clickEntry(ListView entries, String name) {
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (entries.getAdapter().getItem(i).equals(name)) {
+                entries.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    @Test
+    public void aPdfOpenedFromAnotherAppGoesToTheReaderAfterTheAdStep() {
+        shadowOf(app).grantPermissions(STORAGE);
+        Uri uri = Uri.parse("file:///storage/emulated/0/Download/guide.pdf");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(uri, intent.getData());
+    }
+
+    @Test
+    public void themeSettingsStart() {
+        assertFalse(Robolectric.buildActivity(ThemeSettingActivity.class).setup().get().isFinishing());
     }
 
     private static EditText findEditText(View view) {
