@@ -138,7 +138,7 @@ public class HomeActivityTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
         View searchView = activity.findViewById(R.id.search_act_main__);
         assertEquals(View.VISIBLE, searchView.getVisibility());
-        EditText searchText = findEditText(searchView);
+        EditText searchText = find(searchView, EditText.class);
         searchText.setText("ALP");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list(myPdfs).getAdapter().getItemCount());
@@ -156,7 +156,7 @@ public class HomeActivityTest {
 
     /** Taps the item with that title in the popup menu last shown. */
     private void clickPopupItem(String title) {
-        ListView items = findList(shadowOf(app).getLatestPopupWindow().getContentView());
+        ListView items = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (((MenuItem) items.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
                 items.performItemClick(null, i, i);
@@ -164,17 +164,6 @@ public class HomeActivityTest {
             }
         }
         throw new AssertionError("no item " + title);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -229,7 +218,7 @@ public class HomeActivityTest {
 
         NavigationView drawer = activity.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_open_file, 0);
-        ListView entries = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView entries = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         clickEntry(entries, "Books/");
         clickEntry(entries, "novel.pdf");
 
@@ -264,11 +253,12 @@ public class HomeActivityTest {
         assertFalse(Robolectric.buildActivity(ThemeSettingActivity.class).setup().get().isFinishing());
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
+    /** The first view of that type in the tree, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
