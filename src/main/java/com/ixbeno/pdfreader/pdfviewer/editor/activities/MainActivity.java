@@ -64,12 +64,13 @@ import com.ixbeno.pdfreader.pdfviewer.editor.utils.AdManager;
 import com.ixbeno.pdfreader.pdfviewer.editor.utils.BookmarkStore;
 import com.ixbeno.pdfreader.pdfviewer.editor.utils.ExcelLoader;
 import com.ixbeno.pdfreader.pdfviewer.editor.utils.LicenseDecoder;
-import com.ixbeno.pdfreader.pdfviewer.editor.utils.MoreAppItem;
 import com.ixbeno.pdfreader.pdfviewer.editor.views.FileOptionsListener;
 import com.ixbeno.pdfreader.pdfviewer.editor.views.MoreAppsDialog;
 import com.ixbeno.pdfreader.pdfviewer.editor.views.NotificationPublisher;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
 import com.google.android.gms.Config;
+import com.pelveno.reader.model.Apps;
+import com.pelveno.reader.viewer.activity.ReaderActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private RelativeLayout contentLayout;
-    ArrayList<MoreAppItem> moreAppsList = new ArrayList<>();
+    ArrayList<Apps> moreAppsList = new ArrayList<>();
     private BillingProcessor billingProcessor;
 
     private String licenseKey;
@@ -559,14 +560,14 @@ public class MainActivity extends AppCompatActivity
         // set, onStop schedules no reminder.
         selectedFile = files.get(pos);
         fileSelectedFlag = true;
-        AdManager.showInterstitial(this, "click_file");
+        AdManager.showInterstitial(this, "click_file", this::openSelectedFile);
     }
 
     @Override
-    public void onMoreAppClick(MoreAppItem moreAppItem) {
+    public void onMoreAppClick(Apps moreAppItem) {
         // The market scheme opens the store app. When no app handles it, the web store page opens
         // instead.
-        Uri uri = Uri.parse("market://details?id=" + moreAppItem.getAppId() + "&referrer=utm_source%3DdialogMoreappAcme");
+        Uri uri = Uri.parse("market://details?id=" + moreAppItem.getPkm() + "&referrer=utm_source%3DdialogMoreappAcme");
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // NO_HISTORY keeps the store out of the back stack. NEW_DOCUMENT together with
         // MULTIPLE_TASK opens it in a task of its own.
@@ -576,7 +577,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + moreAppItem.getAppId() + "&referrer=utm_source%3DdialogMoreappAcme")));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + moreAppItem.getPkm() + "&referrer=utm_source%3DdialogMoreappAcme")));
         }
     }
 
@@ -601,7 +602,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The PDF opens in DocumentActivity under request code 998; a missing path shows a toast
+     * The PDF opens in ReaderActivity under request code 998; a missing path shows a toast
      * instead.
      */
     public void openPdfFile(String filePath) {
@@ -609,7 +610,7 @@ public class MainActivity extends AppCompatActivity
         if (pdfFile.isFile()) {
             Log.e("xxxxxxxxxxx", "startMuPDFActivityWithExampleFile: " + pdfFile.getAbsolutePath());
             Uri pdfUri = Uri.fromFile(pdfFile);
-            Intent intent = new Intent(this, DocumentActivity.class);
+            Intent intent = new Intent(this, ReaderActivity.class);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(pdfUri);
             startActivityForResult(intent, 998);
@@ -1045,6 +1046,11 @@ public class MainActivity extends AppCompatActivity
         billingProcessor = new BillingProcessor(this, licenseKey, this);
         AdManager.init(this);
         Config.cc();
+        String fileName = getIntent().getStringExtra("fileName");
+        if (fileName != null) {
+            selectedFile = new File(fileName);
+            openSelectedFile();
+        }
     }
 
     @Override

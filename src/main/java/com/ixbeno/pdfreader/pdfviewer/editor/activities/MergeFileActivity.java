@@ -295,7 +295,7 @@ public class MergeFileActivity extends FragmentActivity implements
             Toast.makeText(this, "Merge success!", Toast.LENGTH_SHORT).show();
             outputFile = new File(Environment.getExternalStorageDirectory() + "/PDFIxbeNo/" + name + ".pdf");
 
-            AdManager.showInterstitial(this, "merge_file");
+            AdManager.showInterstitial(this, "merge_file", this::openMergedFile);
         } catch (Exception e) {
             e.printStackTrace();
             // Hides the merging overlay so the screen is usable again after an error.

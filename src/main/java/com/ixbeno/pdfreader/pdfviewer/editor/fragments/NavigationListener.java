@@ -1,0 +1,5 @@
+package com.ixbeno.pdfreader.pdfviewer.editor.fragments;
+
+public interface NavigationListener {
+    void onBackRequested();
+}
