@@ -203,9 +203,9 @@ public class MergeFileActivity extends FragmentActivity implements
                             } else {
                                 // The merge runs synchronously on the UI thread, so it has
                                 // finished before the dialog is dismissed.
+                                mergingLayout.setVisibility(View.VISIBLE);
                                 mergePdfFiles(fileNames, edt_text.getText().toString());
                                 dialog.dismiss();
-                                mergingLayout.setVisibility(View.VISIBLE);
 
                                 hideKeyboard(MergeFileActivity.this);
                             }
@@ -224,9 +224,9 @@ public class MergeFileActivity extends FragmentActivity implements
                 if (edt_text.getText().toString().trim().equals("")) {
                     Toast.makeText(MergeFileActivity.this, R.string.toast_name_not_blank, Toast.LENGTH_LONG).show();
                 } else {
+                    mergingLayout.setVisibility(View.VISIBLE);
                     mergePdfFiles(fileNames, edt_text.getText().toString());
                     dialog.dismiss();
-                    mergingLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
