@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity
         // Request code 2 with FLAG_UPDATE_CURRENT keeps a single PendingIntent whose extras are
         // overwritten with the newest file path.
         notificationIntent =
-                PendingIntent.getActivity(this, 2, notificationIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, 2, notificationIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = null;
         // Channels exist only on Android O and later, and this one is created low-importance and
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each call replaces
         // the previous alarm and its notification extra instead of stacking reminders.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // This is elapsed time since boot, counting deep sleep, and delay is in milliseconds. The
         // WAKEUP type wakes the device when the alarm fires.

@@ -1,29 +1,18 @@
 package com.ixbeno.pdfreader.pdfviewer.editor.activities;
 
 import android.app.Activity;
-import android.view.View;
 
-import com.pelveno.reader.dialog.DialogProperties;
-import com.pelveno.reader.model.FileInfo;
+import java.io.File;
 
 /**
- * Shows the open file's properties.
+ * Opens the same share as the share button.
  */
-class MoreClickListener implements View.OnClickListener {
-    private final Activity activity;
-    private final String path;
-
+class MoreClickListener extends ShareClickListener {
     MoreClickListener(ReadFilesActivity activity) {
-        this(activity, activity.filePath);
+        super(activity);
     }
 
     MoreClickListener(Activity activity, String path) {
-        this.activity = activity;
-        this.path = path;
-    }
-
-    @Override
-    public void onClick(View v) {
-        new DialogProperties(activity, FileInfo.getInstanceFromUrl(path)).show();
+        super(activity, new File(path));
     }
 }
