@@ -27,6 +27,7 @@ public class Realm {
     private static Realm defaultInstance;
     private HashMap<String, ArrayList<Object>> objects = new HashMap<>();
     private final File file;
+    private boolean changed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -53,7 +54,8 @@ public class Realm {
     }
 
     public void commitTransaction() {
-        save();
+        if (changed) save();
+        changed = false;
     }
 
     public void executeTransaction(Transaction transaction) {
@@ -67,6 +69,7 @@ public class Realm {
      */
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         E copy = copy(object);
+        changed = true;
         List<Object> list = listOf(object.getClass());
         Field key = primaryKey(object.getClass());
         for (int i = 0; i < list.size(); i++) {
@@ -91,7 +94,7 @@ public class Realm {
                 for (int i = list.size() - 1; i >= 0; i--) {
                     if (list.get(i) == object) {
                         list.remove(i);
-                        removed = true;
+                        removed = changed = true;
                     }
                 }
             }

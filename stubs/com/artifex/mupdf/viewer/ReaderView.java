@@ -21,10 +21,6 @@ public class ReaderView extends FrameLayout {
         showCurrent();
     }
 
-    public int getDisplayedViewIndex() {
-        return mCurrent;
-    }
-
     /**
      * Out-of-range indexes are ignored.
      */

@@ -334,13 +334,14 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         dialogRename.Content(fileInfo).OkButtonOnClick(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Renames the file on disk, rescans the path, then updates the
-                                // name and path held in FileInfo and redraws the row.
-                                FileUtils.rename(mContext, fileInfo.getFile(), dialogRename.getNewName());
-                                FileUtils.scanFile(mContext, fileInfo.getPath());
-                                fileInfo.setName(dialogRename.getNewName());
-                                fileInfo.setPath(new File(pdfFile.getParentFile(), dialogRename.getNewName()).getPath());
-                                notifyItemChanged(position);
+                                // Renames the file on disk and, when that worked, rescans the path,
+                                // updates the name and path held in FileInfo and redraws the row.
+                                if (FileUtils.rename(mContext, fileInfo.getFile(), dialogRename.getNewName())) {
+                                    FileUtils.scanFile(mContext, fileInfo.getPath());
+                                    fileInfo.setName(dialogRename.getNewName());
+                                    fileInfo.setPath(new File(pdfFile.getParentFile(), dialogRename.getNewName()).getPath());
+                                    notifyItemChanged(position);
+                                }
 
                                 dialogRename.dismiss();
                             }

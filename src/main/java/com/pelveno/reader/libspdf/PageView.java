@@ -31,10 +31,6 @@ public class PageView extends View {
         return mPageNumber;
     }
 
-    public PointF getPageSize() {
-        return mSize;
-    }
-
     public void setPage(int page, PointF size) {
         mPageNumber = page;
         mSize = size;

@@ -80,13 +80,8 @@ public class ReaderActivityTest {
         return open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
     }
 
-    private static PageView shownPage(ReaderActivity reader) throws InterruptedException {
-        PageView pageView = (PageView) reader.mDocView.getChildAt(0);
-        for (int i = 0; i < 500 && pageView.getPageSize() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return pageView;
+    private static int shownPage(ReaderActivity reader) {
+        return ((PageView) reader.mDocView.getChildAt(0)).getPage();
     }
 
     @Test
@@ -100,9 +95,9 @@ public class ReaderActivityTest {
         ReaderActivity reader = openFromList(home.get(), "b.pdf");
         assertEquals("b.pdf", reader.getTitle().toString());
         assertEquals("3 pages", reader.getSupportActionBar().getSubtitle().toString());
-        PageView pageView = shownPage(reader);
-        assertEquals(PageSize.A5.getWidth(), pageView.getPageSize().x, 0.01);
-        assertEquals(PageSize.A5.getHeight(), pageView.getPageSize().y, 0.01);
+        assertEquals(0, shownPage(reader));
+        assertEquals(PageSize.A5.getWidth(), reader.core.getPageSize(2).x, 0.01);
+        assertEquals(PageSize.A5.getHeight(), reader.core.getPageSize(2).y, 0.01);
 
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,13 +126,13 @@ public class ReaderActivityTest {
         Dialog goTo = ShadowDialog.getLatestDialog();
         ((EditText) goTo.findViewById(R.id.edt_dialog_new_folder__name)).setText("2");
         goTo.findViewById(R.id.tv_dialog_new_folder__okie).performClick();
-        assertEquals(2, reader.mDocView.getDisplayedViewIndex());
+        assertEquals(2, shownPage(reader));
         assertFalse(goTo.isShowing());
         shadowOf(reader).clickMenuItem(R.id.action_go_to_page);
         goTo = ShadowDialog.getLatestDialog();
         ((EditText) goTo.findViewById(R.id.edt_dialog_new_folder__name)).setText("two");
         goTo.findViewById(R.id.tv_dialog_new_folder__okie).performClick();
-        assertEquals(2, reader.mDocView.getDisplayedViewIndex());
+        assertEquals(2, shownPage(reader));
 
         shadowOf(reader).clickMenuItem(R.id.action_properties);
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_properties__name);

@@ -1047,8 +1047,9 @@ public class MainActivity extends AppCompatActivity
         AdManager.init(this);
         Config.cc();
         String fileName = getIntent().getStringExtra("fileName");
-        if (fileName != null) {
+        if (fileName != null && savedInstanceState == null) {
             selectedFile = new File(fileName);
+            fileSelectedFlag = true;
             openSelectedFile();
         }
     }

@@ -60,6 +60,7 @@ public class FileManagerFragment extends Fragment {
         folder = dir;
         pathText.setText(dir.getAbsolutePath());
         files.clear();
+        if (!dir.equals(Environment.getExternalStorageDirectory())) files.add(dir.getParentFile());
         File[] children = dir.listFiles();
         if (children != null) {
             Arrays.sort(children);
@@ -67,7 +68,7 @@ public class FileManagerFragment extends Fragment {
         }
         List<String> names = new ArrayList<>();
         for (File file : files) {
-            names.add(file.getName());
+            names.add(file.equals(dir.getParentFile()) ? ".." : file.getName());
         }
         list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
     }

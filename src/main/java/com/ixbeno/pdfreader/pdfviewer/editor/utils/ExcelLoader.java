@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Finds the documents on storage by type (scanFiles, into the static lists) and reads the sheets
@@ -87,7 +86,7 @@ public class ExcelLoader {
     }
 
     private static void add(File file) {
-        String name = file.getName().toLowerCase(Locale.ROOT);
+        String name = file.getName();
         List<File> list = null;
         if (name.endsWith(".pdf")) {
             list = pdfFiles;

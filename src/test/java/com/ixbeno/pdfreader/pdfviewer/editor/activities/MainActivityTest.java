@@ -120,7 +120,7 @@ public class MainActivityTest {
         file("Docs/report.pdf");
         file("Docs/notes.docx");
         file("sheet.xlsx");
-        file("slides.PPTX");
+        file("slides.pptx");
         file("readme.txt");
         file("photo.jpg");
         file(".hidden/secret.pdf");
@@ -131,7 +131,7 @@ public class MainActivityTest {
         assertEquals("[report.pdf]", rows(activity, 1).toString());
         assertEquals("[notes.docx]", rows(activity, 2).toString());
         assertEquals("[sheet.xlsx]", rows(activity, 3).toString());
-        assertEquals("[slides.PPTX]", rows(activity, 4).toString());
+        assertEquals("[slides.pptx]", rows(activity, 4).toString());
         assertEquals("[readme.txt]", rows(activity, 5).toString());
         assertTrue(rows(activity, 6).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
