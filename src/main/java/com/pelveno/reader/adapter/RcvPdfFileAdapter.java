@@ -48,8 +48,8 @@ import java.util.List;
 
 /**
  * Adapter for the PDF file list. A null entry in arrData stands for the native ad row and every
- * non-null entry is a file row. The list passed in is kept by reference, so inserts and removals
- * here also change the caller's list.
+ * non-null entry is a file row. The rows are a copy of the list passed in, so inserts, removals
+ * and searches here leave the caller's list as it is.
  */
 public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -76,7 +76,7 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         PDFConfig.ee();
         this.mContext = recyclerView.getContext();
         this.mActivity = (Activity) mContext;
-        this.arrData = arrData;
+        this.arrData = new ArrayList<>(arrData);
         this.currentMe = 0;
         this.recyclerView = recyclerView;
 

@@ -352,9 +352,9 @@ public class HomeActivity extends AppCompatActivity {
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
-            int pos = uri.toString().indexOf("/storage/");
+            int pos = uri.getPath().indexOf("/storage/");
             try {
-                me = uri.toString().substring(pos, uri.toString().length());
+                me = uri.getPath().substring(pos, uri.getPath().length());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -90,7 +90,7 @@ public class ReaderActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     // A non-numeric page entry is ignored, and the dialog still closes.
-                    mDocView.setDisplayedViewIndex(Integer.parseInt(dialogNewFolder.getPage()) + 0);
+                    mDocView.setDisplayedViewIndex(Integer.parseInt(dialogNewFolder.getPage()) - 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

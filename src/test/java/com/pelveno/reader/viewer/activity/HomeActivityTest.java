@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +155,31 @@ public class HomeActivityTest {
         assertFalse(list(myPdfs).getLayoutManager() instanceof GridLayoutManager);
     }
 
+    @Test
+    public void eachSearchOnRecentFindsItsOwnFile() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        TestFiles.pdf("Holiday photos.pdf", 1, PageSize.A4);
+        TestFiles.pdf("Budget 2021.pdf", 1, PageSize.A4);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReaderActivityTest.openFromList(home.get(), "Holiday photos.pdf");
+        ReaderActivityTest.openFromList(home.get(), "Budget 2021.pdf");
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) home.get().findViewById(R.id.vp_act_main__)).setCurrentItem(1);
+        Toolbar toolbar = home.get().findViewById(R.id.toolbar_act_main__);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        EditText searchText = find(home.get().findViewById(R.id.search_act_main__), EditText.class);
+        RecentPDFPager recent = page(home.get(), RecentPDFPager.class);
+
+        for (String[] search : new String[][]{{"holi", "Holiday photos.pdf"}, {"budget", "Budget 2021.pdf"}}) {
+            searchText.setText(search[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, list(recent).getAdapter().getItemCount());
+            assertEquals(search[1], rowName(recent, 0));
+        }
+    }
+
     /** Taps the item with that title in the popup menu last shown. */
     private void clickPopupItem(String title) {
         ListView items = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
@@ -240,12 +266,12 @@ public class HomeActivityTest {
     @Test
     public void aPdfOpenedFromAnotherAppGoesToTheReaderAfterTheAdStep() {
         shadowOf(app).grantPermissions(STORAGE);
-        Uri uri = Uri.parse("file:///storage/emulated/0/Download/guide.pdf");
+        Uri uri = Uri.parse("file:///storage/emulated/0/Documents/Travel%20plan.pdf");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(uri, intent.getData());
+        assertEquals("/storage/emulated/0/Documents/Travel plan.pdf", intent.getData().getPath());
     }
 
     @Test

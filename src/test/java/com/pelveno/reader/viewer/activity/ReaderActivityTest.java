@@ -124,7 +124,7 @@ public class ReaderActivityTest {
 
         shadowOf(reader).clickMenuItem(R.id.action_go_to_page);
         Dialog goTo = ShadowDialog.getLatestDialog();
-        ((EditText) goTo.findViewById(R.id.edt_dialog_new_folder__name)).setText("2");
+        ((EditText) goTo.findViewById(R.id.edt_dialog_new_folder__name)).setText("3");
         goTo.findViewById(R.id.tv_dialog_new_folder__okie).performClick();
         assertEquals(2, shownPage(reader));
         assertFalse(goTo.isShowing());
