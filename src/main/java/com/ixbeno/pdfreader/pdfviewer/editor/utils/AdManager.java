@@ -2,6 +2,7 @@ package com.ixbeno.pdfreader.pdfviewer.editor.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,7 +14,8 @@ import com.pdfreader.AdsListener;
 
 /**
  * Banners and interstitials of the main screens. "is_show_ads" in "my_app" remembers whether ads
- * are on; an interstitial hands control back once it is closed or none can be shown.
+ * are on and "numShowAds" counts the interstitial steps taken with ads on; an interstitial hands
+ * control back once it is closed or none can be shown.
  */
 public class AdManager {
     private static boolean showAds = true;
@@ -66,6 +68,8 @@ public class AdManager {
             onClosed.run();
             return;
         }
+        SharedPreferences preferences = activity.getSharedPreferences("my_app", Context.MODE_PRIVATE);
+        preferences.edit().putInt("numShowAds", preferences.getInt("numShowAds", 0) + 1).commit();
         AdConfig.setAdListener(new AdsListener() {
             @Override
             public void onLoaded(String adName) {

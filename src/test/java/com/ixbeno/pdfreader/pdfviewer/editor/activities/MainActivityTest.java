@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -238,14 +239,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void removeAdsStartsAPurchaseThatStaysUnpaidUnlessTheProductIsOwned() throws Exception {
+    public void removeAdsIsOfferedOnTheFourthReturnFromAFileAndStaysUnpaidUnlessTheProductIsOwned() throws Exception {
         file("readme.txt");
-        app.getSharedPreferences("my_app", Context.MODE_PRIVATE).edit().putInt("numShowAds", 4).commit();
         MainActivity activity = start();
         activity.findViewById(R.id.tv_remove_ads).performClick();
-        activity.onFileClick(null, ExcelLoader.textFiles, 0);
-        Intent reader = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(reader, Activity.RESULT_CANCELED, null);
+        for (int opened = 1; opened <= 4; opened++) {
+            rows(activity, 5);
+            list(activity).getChildAt(0).performClick();
+            Intent reader = shadowOf(activity).getNextStartedActivity();
+            shadowOf(activity).receiveResult(reader, Activity.RESULT_CANCELED, null);
+            boolean offered = false;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) offered |= dialog.findViewById(R.id.btn_remove_ads) != null;
+            assertEquals(opened == 4, offered);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_remove_ads).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(app.getSharedPreferences("my_app", Context.MODE_PRIVATE).getBoolean("is_show_ads", false));

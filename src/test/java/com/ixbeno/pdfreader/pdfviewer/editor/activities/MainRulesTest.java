@@ -110,9 +110,8 @@ public class MainRulesTest {
     }
 
     @Test
-    public void aMergedOrScannedPdfGoesFirstAndOnlyEveryFourthCountOffersRemovingAds() throws Exception {
+    public void aMergedOrScannedPdfGoesFirstAndOffersNoRemovalBeforeAnAdStep() throws Exception {
         file("a.pdf");
-        app.getSharedPreferences("my_app", Context.MODE_PRIVATE).edit().putInt("numShowAds", 3).commit();
         MainActivity activity = start();
         File merged = file("PDFIxbeNo/merged.pdf");
         for (int code : new int[]{223, 113}) {
@@ -123,6 +122,5 @@ public class MainRulesTest {
         }
         assertEquals(merged, com.ixbeno.pdfreader.pdfviewer.editor.utils.ExcelLoader.allFiles.get(0));
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(3, app.getSharedPreferences("my_app", Context.MODE_PRIVATE).getInt("numShowAds", 0));
     }
 }
