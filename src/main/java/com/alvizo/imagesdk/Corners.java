@@ -43,15 +43,8 @@ public class Corners implements Parcelable, Cloneable {
 	 * Create Corners instance as a copy of this instance.
 	 */
     public Corners copy() {
-        try {
-            final Corners copy = (Corners)super.clone();
-            if(copy != null) {
-                copy.setPoints(this.points);
-            }
-            return copy;
-        } catch (CloneNotSupportedException ex) {
-            return null;
-        }
+        // A clone would share this instance's points array, so the copy gets its own points.
+        return new Corners(this);
     }
 
     /**
@@ -131,5 +124,10 @@ public class Corners implements Parcelable, Cloneable {
             }
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(this.points);
     }
 }

@@ -419,6 +419,12 @@ public class MetaImage {
 
     /** @return real path for metadata images or null if path is broken */
     public String getMetadataPath(@NonNull ContentResolver contentResolver) {
+        if (this.metadataUri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(this.metadataUri.getScheme())) {
+            return this.metadataUri.getPath();
+        }
         return getRealPathFromURI(contentResolver, this.metadataUri);
     }
 
