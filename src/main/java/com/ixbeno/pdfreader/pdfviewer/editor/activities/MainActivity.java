@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity
      */
     private long lastBackPressTime;
     private boolean adsRemoved;
-    private String publicIp;
+    private volatile String publicIp;
     private String countryCode;
     private int numShowAds;
     /**
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity
         this.countryName = getResources().getConfiguration().locale.getDisplayCountry();
         this.countryCode = getSimCountry(this);
 
-        fetchPublicIp();
+        new Thread(this::fetchPublicIp).start();
         SharedPreferences preferences = getSharedPreferences("my_app", Context.MODE_PRIVATE);
         showCount = preferences.getInt("number_show", 0);
         fileRecords = new BookmarkStore(this);
@@ -425,7 +425,8 @@ public class MainActivity extends AppCompatActivity
                     fileRecords.addRecent(this, selectedFile);
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(selectedFile.getAbsolutePath()), "image/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(this, "com.ixbeno.pdfreader.pdfviewer.editor.provider", selectedFile), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // This is started without a result, so returning from the image viewer skips
                     // the 998 handling in onActivityResult.
                     startActivity(intent);
@@ -700,8 +701,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * This runs synchronously on the calling thread, and initViews calls it on the main thread. On
-     * an IOException, publicIp stays null.
+     * This runs synchronously on the calling thread, and initViews calls it on a background thread.
+     * When the page cannot be fetched or lacks the expected headings, publicIp stays null.
      */
     public void fetchPublicIp() {
         try {
@@ -712,7 +713,7 @@ public class MainActivity extends AppCompatActivity
             // the whole text is kept.
             this.publicIp = rows.get(4).text().trim();
             this.publicIp = this.publicIp.substring(this.publicIp.indexOf(" ") + 1);
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -781,9 +782,9 @@ public class MainActivity extends AppCompatActivity
 
             ShortcutInfoCompat pinShortcutInfo;
             if (selectedFile.getName().endsWith(".pdf")) {
-                // Every shortcut uses the id "#1", whatever the file.
+                // Each file's shortcut is keyed by its path, so pinning another file adds one.
                 pinShortcutInfo =
-                        new ShortcutInfoCompat.Builder(this, "#1")
+                        new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
                                 .setIntent(notificationIntent1)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_pdf))
@@ -791,7 +792,7 @@ public class MainActivity extends AppCompatActivity
             } else if (selectedFile.getName().endsWith(".xls") ||
                     selectedFile.getName().endsWith(".xlsx")) {
                 pinShortcutInfo =
-                        new ShortcutInfoCompat.Builder(this, "#1")
+                        new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
                                 .setIntent(notificationIntent1)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_excel))
@@ -800,7 +801,7 @@ public class MainActivity extends AppCompatActivity
                     selectedFile.getName().endsWith(".png") ||
                     selectedFile.getName().endsWith(".gif")) {
                 pinShortcutInfo =
-                        new ShortcutInfoCompat.Builder(this, "#1")
+                        new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
                                 .setIntent(notificationIntent1)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_img))
@@ -808,7 +809,7 @@ public class MainActivity extends AppCompatActivity
             } else if (selectedFile.getName().endsWith(".ppt") ||
                     selectedFile.getName().endsWith(".pptx")) {
                 pinShortcutInfo =
-                        new ShortcutInfoCompat.Builder(this, "#1")
+                        new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
                                 .setIntent(notificationIntent1)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_ppt))
@@ -817,14 +818,14 @@ public class MainActivity extends AppCompatActivity
                     selectedFile.getName().endsWith(".docx") ||
                     selectedFile.getName().endsWith(".docb")) {
                 pinShortcutInfo =
-                        new ShortcutInfoCompat.Builder(this, "#1")
+                        new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
                                 .setIntent(notificationIntent1)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_word))
                                 .build();
             } else {
                 pinShortcutInfo =
-                        new ShortcutInfoCompat.Builder(this, "#1")
+                        new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
                                 .setIntent(notificationIntent1)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_txt))
@@ -985,6 +986,11 @@ public class MainActivity extends AppCompatActivity
 
                 }
             }
+        } else if (requestCode == 22) {
+            // Back from the app's settings: files load once storage access was granted there.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                loadFiles();
+            }
         }
         // The flag is cleared after every result so onStop can schedule the reminder again.
         fileSelectedFlag = false;
@@ -1034,9 +1040,7 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Network access is allowed on the main thread because initViews, called next, fetches the
-        // public IP synchronously. This policy must be set before initViews runs, or that request
-        // would throw NetworkOnMainThreadException.
+        // Network access is allowed on the main thread.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -60,7 +60,8 @@ public class MergeFileActivity extends FragmentActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: setupFragments adds fresh ones wired to this activity.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_file_merge);
 
@@ -288,6 +289,8 @@ public class MergeFileActivity extends FragmentActivity implements
                     p = writer.getImportedPage(reader, j);
                     writer.addPage(p);
                 }
+                writer.freeReader(reader);
+                reader.close();
             }
             // Closing writes the finished file. outputFile is assigned only after this, so a
             // failed merge leaves it unchanged.

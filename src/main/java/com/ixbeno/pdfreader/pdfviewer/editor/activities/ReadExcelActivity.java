@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixbeno.pdfreader.pdfviewer.editor.R;
 import com.ixbeno.pdfreader.pdfviewer.editor.utils.AdManager;
@@ -141,7 +142,11 @@ public class ReadExcelActivity extends AppCompatActivity {
         }
         Workbook workbook  = null;
         try {
-            workbook = Workbook.getWorkbook(inputStream);
+            if (inputStream != null) {
+                // jxl reads the whole stream here, so it is closed right after.
+                workbook = Workbook.getWorkbook(inputStream);
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (BiffException e) {
@@ -150,6 +155,11 @@ public class ReadExcelActivity extends AppCompatActivity {
 
         // A TabHost not inside a TabActivity must be set up before any tab is added.
         sheetTabs.setup();
+        // A missing or unreadable file gets the same message as one ExcelLoader cannot read.
+        if (workbook == null) {
+            Toast.makeText(this, "Cannot open this file", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         for (Sheet sheet : workbook.getSheets()) {
             // Each tab's tag is the sheet name, and tabs follow the workbook's sheet order.
@@ -179,12 +189,12 @@ public class ReadExcelActivity extends AppCompatActivity {
     public void onBackPressed() {
         setResult(resultCode == 0 ? RESULT_CANCELED : RESULT_OK);
         super.onBackPressed();
+        overridePendingTransition(R.anim.slide_down, R.anim.fade_out_anim);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        overridePendingTransition(R.anim.slide_down, R.anim.fade_out_anim);
 
     }
 
@@ -211,7 +221,9 @@ public class ReadExcelActivity extends AppCompatActivity {
         try {
             ExcelLoader loader = ExcelLoader.create(file);
             loader.load(new ExcelLoadCallback(this));
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            new ExcelLoadCallback(this).onError(e);
+        }
     }
 
     /**

@@ -9,13 +9,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -32,21 +35,25 @@ import com.ixbeno.pdfreader.pdfviewer.editor.utils.ExcelLoader;
 import com.pelveno.reader.TestFiles;
 import com.pelveno.reader.viewer.activity.ReaderActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps the storage root of the test that shared first. */
+    @Before
+    public void forgetSharedRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     static File file(String path) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
@@ -139,6 +152,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void storageGrantedInSettingsAfterARefusalLoadsTheFiles() throws Exception {
+        file("readme.txt");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        for (int i = 0; i < 300 && ExcelLoader.allFiles.isEmpty(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("[readme.txt]", rows(activity, 0).toString());
+    }
+
+    @Test
     public void tappingAPdfOpensItInTheReaderAndAddsItToRecents() throws Exception {
         File pdf = TestFiles.pdf("report.pdf", 1, PageSize.A4);
         MainActivity activity = start();
@@ -155,6 +187,7 @@ public class MainActivityTest {
     @Test
     public void theOptionsShareBookmarkPinRemoveRecentAndDelete() throws Exception {
         File pdf = TestFiles.pdf("report.pdf", 1, PageSize.A4);
+        file("slides.pptx");
         MainActivity activity = start();
         rows(activity, 0);
 
@@ -172,6 +205,10 @@ public class MainActivityTest {
         rows(activity, 0);
         option(activity, 0, R.id.mn_shortcut);
         assertEquals("report.pdf", app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getShortLabel().toString());
+        rows(activity, 4);
+        option(activity, 0, R.id.mn_shortcut);
+        assertEquals(2, app.getSystemService(ShortcutManager.class).getPinnedShortcuts().size());
+        rows(activity, 0);
 
         activity.onFileClick(null, ExcelLoader.pdfFiles, 0);
         option(activity, 0, R.id.mn_add_bookmark);
@@ -183,13 +220,14 @@ public class MainActivityTest {
         option(activity, 0, R.id.mn_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_OK).performClick();
         assertFalse(pdf.exists());
-        assertTrue(rows(activity, 0).isEmpty());
+        assertEquals("[slides.pptx]", rows(activity, 0).toString());
         assertTrue(rows(activity, 7).isEmpty());
     }
 
     @Test
     public void theDrawerMergesScansRatesSharesAndPicksFiles() throws Exception {
         File pdf = TestFiles.pdf("Docs/report.pdf", 1, PageSize.A4);
+        file("photo.jpg");
         MainActivity activity = start();
 
         drawer(activity, R.id.mn_merge_pdf);
@@ -219,6 +257,11 @@ public class MainActivityTest {
         pick(activity, "report.pdf");
         assertEquals(Uri.fromFile(pdf), shadowOf(activity).getNextStartedActivity().getData());
         activity.onBackPressed();
+        pick(activity, "photo.jpg");
+        Intent image = shadowOf(activity).getNextStartedActivity();
+        assertEquals("image/*", image.getType());
+        assertEquals("content", image.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, image.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rcv_documents).getVisibility());
     }

@@ -150,6 +150,18 @@ public class MergeAndScanTest {
     }
 
     @Test
+    public void aRecreatedMergeScreenHoldsOneListAndOneMergeScreen() throws Exception {
+        TestFiles.pdf("a.pdf", 1, PageSize.A4);
+        MainActivity main = start();
+        drawer(main, R.id.mn_merge_pdf);
+        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        MergeFileActivity activity = Robolectric.buildActivity(MergeFileActivity.class, intent).setup().recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        pick(activity, "a.pdf");
+        assertEquals("[a.pdf]", next(activity).toString());
+    }
+
+    @Test
     public void aFailedMergeHidesTheOverlayAndStays() throws Exception {
         file("broken.pdf");
         MergeFileActivity activity = merge(start());

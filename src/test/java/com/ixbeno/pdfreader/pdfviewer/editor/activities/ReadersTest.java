@@ -127,6 +127,9 @@ public class ReadersTest {
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        open(ReadExcelActivity.class, file("broken.xls"));
+        assertEquals("Cannot open this file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
