@@ -28,7 +28,6 @@ public class ListPDFAdapter extends BaseAdapter {
     public ListPDFAdapter(ArrayList<FileInfo> arrData, Context context) {
         this.arrData.clear();
         this.arrData.addAll(arrData);
-        arrData.add(0, null);
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
     }

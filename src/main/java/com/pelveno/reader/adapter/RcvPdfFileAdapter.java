@@ -315,12 +315,14 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             public void onClick(View v) {
                                 dialogDelete.dismiss();
 
-                                // The list entry is removed by object rather than by index, after
-                                // the file is deleted and the media store is rescanned.
-                                pdfFile.delete();
-                                FileUtils.scanFile(mContext, fileInfo.getPath());
-                                arrData.remove(fileInfo);
-                                notifyItemRemoved(position);
+                                // Only a deleted file leaves the list, at its index when confirmed,
+                                // after the media store is rescanned.
+                                if (pdfFile.delete()) {
+                                    FileUtils.scanFile(mContext, fileInfo.getPath());
+                                    int index = arrData.indexOf(fileInfo);
+                                    arrData.remove(index);
+                                    notifyItemRemoved(index);
+                                }
                             }
                         }).CancelButtonOnClick(new View.OnClickListener() {
                             @Override
@@ -368,8 +370,8 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // caught and logged, so the menu still closes normally.
                         try {
                             Intent localIntent = new Intent("android.intent.action.SEND");
-                            localIntent.setType("PDFApplication/pdf");
-                            localIntent.putExtra("android.intent.extra.SUBJECT", pdfFile.getName().replace(".pdf", "mypdf".replace("_", " ").replace("-", " ")));
+                            localIntent.setType("application/pdf");
+                            localIntent.putExtra("android.intent.extra.SUBJECT", pdfFile.getName().replace(".pdf", "").replace("_", " ").replace("-", " "));
                             localIntent.putExtra("android.intent.extra.TEXT", "mypdf");
                             localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(pdfFile));
                             mContext.startActivity(Intent.createChooser(localIntent, "Share PDF"));

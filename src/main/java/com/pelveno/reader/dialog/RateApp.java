@@ -141,7 +141,8 @@ public class RateApp extends Dialog implements View.OnClickListener {
                     }
 
                     public void onFinish() {
-                        openRate();
+                        // Skipped once the prompt is gone, whether dismissed or already rated.
+                        if (isShowing()) openRate();
                     }
                 }.start();
                 break;
@@ -158,7 +159,8 @@ public class RateApp extends Dialog implements View.OnClickListener {
                     }
 
                     public void onFinish() {
-                        openRate();
+                        // Skipped once the prompt is gone, whether dismissed or already rated.
+                        if (isShowing()) openRate();
                     }
                 }.start();
                 break;

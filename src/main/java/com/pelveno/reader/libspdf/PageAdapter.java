@@ -67,12 +67,13 @@ public class PageAdapter extends BaseAdapter {
     }
 
     /**
-     * Only a false value notifies the view, so the extra ad position is dropped from the list.
+     * Either value notifies the view, which gains or drops the extra ad position; a false value
+     * also invalidates it.
      */
     public void setLoadNativeSuccess(boolean loadNativeSuccess) {
         isLoadNativeSuccess = loadNativeSuccess;
+        notifyDataSetChanged();
         if (!loadNativeSuccess) {
-            notifyDataSetChanged();
             notifyDataSetInvalidated();
         }
     }
@@ -124,9 +125,10 @@ public class PageAdapter extends BaseAdapter {
         @Override
         protected PointF doInBackground(Void... voids) {
             try {
-                // Any failure gives an empty (0,0) size. That size is still cached, so this
-                // position is not queried again.
-                return mCore.getPageSize(mPosition);
+                // Past the ad, the position is one more than the document page. Any failure gives
+                // an empty (0,0) size. That size is still cached, so this position is not queried
+                // again.
+                return mCore.getPageSize(mPosition > 2 && isLoadNative ? mPosition - 1 : mPosition);
             } catch (Exception e) {
                 return new PointF();
             }

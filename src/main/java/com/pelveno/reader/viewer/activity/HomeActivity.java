@@ -47,6 +47,9 @@ import com.pdfreader.AdsListener;
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -354,7 +357,18 @@ public class HomeActivity extends AppCompatActivity {
             Uri uri = intent.getData();
             int pos = uri.getPath().indexOf("/storage/");
             try {
-                me = uri.getPath().substring(pos, uri.getPath().length());
+                if (pos < 0) {
+                    // No storage path in the address: the document is read through the resolver
+                    // into a copy in the cache, which the reader opens.
+                    File copy = new File(getCacheDir(), new File(uri.getPath()).getName());
+                    try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    }
+                    me = copy.getPath();
+                } else {
+                    me = uri.getPath().substring(pos, uri.getPath().length());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -378,7 +392,7 @@ public class HomeActivity extends AppCompatActivity {
                         fileIntent2.setData(uri);
                         fileIntent2.setAction(Intent.ACTION_VIEW);
                         startActivity(fileIntent2);
-                        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                 }
 
@@ -393,7 +407,7 @@ public class HomeActivity extends AppCompatActivity {
                         fileIntent2.setData(uri);
                         fileIntent2.setAction(Intent.ACTION_VIEW);
                         startActivity(fileIntent2);
-                        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                 }
             });

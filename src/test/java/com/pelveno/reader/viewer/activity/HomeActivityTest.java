@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Map;
 
 import io.realm.Realm;
 
@@ -233,6 +237,7 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
         assertEquals(Uri.fromFile(kept), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -264,7 +269,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aPdfOpenedFromAnotherAppGoesToTheReaderAfterTheAdStep() {
+    public void aPdfOpenedFromAnotherAppGoesToTheReaderAfterTheAdStep() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         Uri uri = Uri.parse("file:///storage/emulated/0/Documents/Travel%20plan.pdf");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
@@ -272,6 +277,15 @@ public class HomeActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/storage/emulated/0/Documents/Travel plan.pdf", intent.getData().getPath());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        File pdf = TestFiles.pdf("Shared.pdf", 2, PageSize.A4);
+        uri = FileProvider.getUriForFile(app, "com.ixbeno.pdfreader.pdfviewer.editor.provider", pdf);
+        activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Shared.pdf", reader.getTitle().toString());
+        assertEquals(2, reader.core.countPages());
     }
 
     @Test
