@@ -72,6 +72,8 @@ import com.google.android.gms.Config;
 import com.pelveno.reader.model.Apps;
 import com.pelveno.reader.viewer.activity.ReaderActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -127,7 +129,7 @@ public class MainActivity extends AppCompatActivity
 
     private File rootDirectory;
 
-    f.a.b.a_2 disposables = new f.a.b.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     private int adCounter = 0;
     /**
@@ -687,9 +689,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void destroyAds() {
-        if (this.disposables != null && !disposables.b()) {
-            this.disposables.a();
-            this.disposables.c();
+        if (this.disposables != null && !disposables.isDisposed()) {
+            this.disposables.dispose();
+            this.disposables.clear();
         }
     }
 
