@@ -96,9 +96,9 @@ public class ListPDFAdapter extends BaseAdapter {
          * Looks up the child views once per row, so getView does not repeat findViewById.
          */
         public static ViewHolder create(LinearLayout rootView) {
-            CardView cardView = (CardView) rootView.findViewById(R.id.card_view);
-            TextView tvItemPdfName = (TextView) rootView.findViewById(R.id.tv_item_pdf__name);
-            TextView tvItemPdfDetail = (TextView) rootView.findViewById(R.id.tv_item_pdf__detail);
+            CardView cardView = rootView.findViewById(R.id.card_view);
+            TextView tvItemPdfName = rootView.findViewById(R.id.tv_item_pdf__name);
+            TextView tvItemPdfDetail = rootView.findViewById(R.id.tv_item_pdf__detail);
             return new ViewHolder(rootView, cardView, tvItemPdfName, tvItemPdfDetail);
         }
     }

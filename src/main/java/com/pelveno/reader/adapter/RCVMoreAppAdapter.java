@@ -63,10 +63,10 @@ public class RCVMoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MoreAppViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            tvMoreAppName = (TextView) itemView.findViewById(R.id.tv_item_more_app_name);
-            tvMoreAppDes = (TextView) itemView.findViewById(R.id.tv_item_more_app_short_des);
-            ivMoreAppIcon = (ImageView) itemView.findViewById(R.id.iv_item_more_app_name);
+            cardView = itemView.findViewById(R.id.card_view);
+            tvMoreAppName = itemView.findViewById(R.id.tv_item_more_app_name);
+            tvMoreAppDes = itemView.findViewById(R.id.tv_item_more_app_short_des);
+            ivMoreAppIcon = itemView.findViewById(R.id.iv_item_more_app_name);
 
             // Set once per holder; the position is read at click time, so it stays correct after
             // the holder is rebound.

@@ -400,10 +400,10 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PDFViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.card_view);
-            tvItemPdfName = (TextView) view.findViewById(R.id.tv_item_pdf__name);
-            tvItemPdfDetail = (TextView) view.findViewById(R.id.tv_item_pdf__detail);
-            ivItemPdfDetail = (ImageView) view.findViewById(R.id.iv_item_pdf__detail);
+            cardView = view.findViewById(R.id.card_view);
+            tvItemPdfName = view.findViewById(R.id.tv_item_pdf__name);
+            tvItemPdfDetail = view.findViewById(R.id.tv_item_pdf__detail);
+            ivItemPdfDetail = view.findViewById(R.id.iv_item_pdf__detail);
 
             // When an ad is ready, the reader opens only after the "las_view_pdf" ad is dismissed
             // or fails. When no ad is ready, the reader opens at once.
@@ -520,16 +520,16 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public NativeAdsViewHolder(View view) {
             super(view);
-            nativeAdContainer = (LinearLayout) view.findViewById(R.id.ll_view_ads);
-            nativeAdIcon = (AdIconView) view.findViewById(R.id.native_ad_icon);
+            nativeAdContainer = view.findViewById(R.id.ll_view_ads);
+            nativeAdIcon = view.findViewById(R.id.native_ad_icon);
 
-            nativeAdTitle = (TextView) view.findViewById(R.id.tv_item_native_ads_title);
+            nativeAdTitle = view.findViewById(R.id.tv_item_native_ads_title);
 
-            nativeAdBody = (TextView) view.findViewById(R.id.tv_item_native_ads_body);
+            nativeAdBody = view.findViewById(R.id.tv_item_native_ads_body);
 
-            nativeAdCallToAction = (Button) view.findViewById(R.id.btn_item_native_ads_action);
+            nativeAdCallToAction = view.findViewById(R.id.btn_item_native_ads_action);
 
-            media_item_native_ads = (MediaView) view.findViewById(R.id.media_item_native_ads);
+            media_item_native_ads = view.findViewById(R.id.media_item_native_ads);
         }
     }
 }

@@ -51,7 +51,7 @@ public abstract class BaseListPDFPager extends LinearLayout {
     public BaseListPDFPager(Context context) {
         super(context);
         this.mContext = context;
-        this.txvDesNothing = (TextView) LayoutInflater.from(context).inflate(R.layout.partial_pdf_manager, this).findViewById(R.id.txv_no_pdf);
+        this.txvDesNothing = LayoutInflater.from(context).inflate(R.layout.partial_pdf_manager, this).findViewById(R.id.txv_no_pdf);
         txvDesNothing.setVisibility(View.INVISIBLE);
         this.listFilePDF = new ArrayList<>();
         initViews();
@@ -59,7 +59,7 @@ public abstract class BaseListPDFPager extends LinearLayout {
     }
 
     private void initViews() {
-        rcvPDF = (RecyclerView) this.findViewById(R.id.rcv_manager_pdf_view);
+        rcvPDF = this.findViewById(R.id.rcv_manager_pdf_view);
     }
 
     public abstract void setLVFilePDF();

@@ -132,7 +132,7 @@ public class HomeActivity extends AppCompatActivity {
             AdView adViewAdmob = new AdView(this);
             adViewAdmob.setAdUnitId(Constans.banner_admob);
             adViewAdmob.setAdSize(AdSize.SMART_BANNER);
-            LinearLayout adLinLay = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adLinLay = findViewById(R.id.banner_container);
             adLinLay.addView(adViewAdmob);
 
             // Requests from the listed test device get test ads.
@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity {
                 AdView adViewAdmob = new AdView(this);
                 adViewAdmob.setAdUnitId(Constans.banner_admob);
                 adViewAdmob.setAdSize(AdSize.BANNER);
-                LinearLayout adLinLay = (LinearLayout) findViewById(R.id.banner_container);
+                LinearLayout adLinLay = findViewById(R.id.banner_container);
                 adLinLay.addView(adViewAdmob);
 
                 AdRequest.Builder adReq = new AdRequest.Builder().addTestDevice("7002A6CFD31A8353ACD8AF3AF7E5632B");
@@ -160,8 +160,8 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         }
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.container);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        mDrawerLayout = findViewById(R.id.container);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -217,22 +217,22 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
-        llMyPdfs = (LinearLayout)findViewById(R.id.ll_my_pdfs);
-        llFavourites = (LinearLayout)findViewById(R.id.ll_favorite_file);
-        llRecents = (LinearLayout)findViewById(R.id.ll_recent_file);
-        llMoreAppPro= (LinearLayout)findViewById(R.id.ll_moreapp_pro);
+        llMyPdfs = findViewById(R.id.ll_my_pdfs);
+        llFavourites = findViewById(R.id.ll_favorite_file);
+        llRecents = findViewById(R.id.ll_recent_file);
+        llMoreAppPro= findViewById(R.id.ll_moreapp_pro);
 
-        txtFavouritePdfs =(TextView)findViewById(R.id.txv_favourite);
-        txtMyPdfs =(TextView)findViewById(R.id.txv_my_pdfs);
-        txtRecentPdfs=(TextView)findViewById(R.id.txv_recent_view);
+        txtFavouritePdfs = findViewById(R.id.txv_favourite);
+        txtMyPdfs = findViewById(R.id.txv_my_pdfs);
+        txtRecentPdfs= findViewById(R.id.txv_recent_view);
 
-        imvFavouritePdfs =(ImageView)findViewById(R.id.imv_favoutite);
-        imvMyPdfs =(ImageView)findViewById(R.id.imv_my_pdfs);
-        imvRecentPdfs=(ImageView)findViewById(R.id.imv_recent_view);
+        imvFavouritePdfs = findViewById(R.id.imv_favoutite);
+        imvMyPdfs = findViewById(R.id.imv_my_pdfs);
+        imvRecentPdfs= findViewById(R.id.imv_recent_view);
         // Page 0 (my PDFs) starts highlighted, matching the pager's first page.
         imvMyPdfs.setImageResource(R.drawable.pdf_icon_selected);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar_act_main__);
+        Toolbar myToolbar = findViewById(R.id.toolbar_act_main__);
         setSupportActionBar(myToolbar);
 
         ActionBar actionbar = getSupportActionBar();
@@ -241,7 +241,7 @@ public class HomeActivity extends AppCompatActivity {
 
         initSearchBar();
 
-        vpMain = (ViewPager) findViewById(R.id.vp_act_main__);
+        vpMain = findViewById(R.id.vp_act_main__);
         // With three pages, a limit of 3 keeps every page loaded, so switching tabs does not
         // rebuild them.
         vpMain.setOffscreenPageLimit(3);
@@ -465,7 +465,7 @@ public class HomeActivity extends AppCompatActivity {
      * logged, including a null adapter before permission is granted.
      */
     private void initSearchBar() {
-        searchView = (MaterialSearchView) findViewById(R.id.search_act_main__);
+        searchView = findViewById(R.id.search_act_main__);
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.color_cursor_white);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {

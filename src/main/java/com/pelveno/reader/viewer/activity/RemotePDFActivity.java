@@ -30,7 +30,7 @@ public class RemotePDFActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_pdf);
-        edtUrl = (EditText) findViewById(R.id.edt_remote_url);
+        edtUrl = findViewById(R.id.edt_remote_url);
         findViewById(R.id.btn_remote_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

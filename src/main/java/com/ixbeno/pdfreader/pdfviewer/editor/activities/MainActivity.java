@@ -352,14 +352,14 @@ public class MainActivity extends AppCompatActivity
 
     private void setupFragments() {
         documentListFragment = new DocumentListFragment();
-        documentListFragment.setFileSelectListener((FileSelectListener) this);
-        documentListFragment.setDocumentListListener((DocumentListListener) this);
+        documentListFragment.setFileSelectListener(this);
+        documentListFragment.setDocumentListListener(this);
         fileManagerFragment = new FileManagerFragment();
-        fileManagerFragment.setFileSelectListener((FileSelectListener) this);
-        fileManagerFragment.setActivityLifecycleListener((ActivityLifecycleListener) this);
+        fileManagerFragment.setFileSelectListener(this);
+        fileManagerFragment.setActivityLifecycleListener(this);
         filePickerFragment = new FilePickerFragment();
-        filePickerFragment.setDialogSelectionListener((DialogSelectionListener) this);
-        filePickerFragment.setActivityLifecycleListener((ActivityLifecycleListener) this);
+        filePickerFragment.setDialogSelectionListener(this);
+        filePickerFragment.setActivityLifecycleListener(this);
         // All three fragments share one container and stay added. Screens are switched with show
         // and hide, so each keeps its state. commitAllowingStateLoss avoids an exception when this
         // runs after state has been saved, but the change can then be lost on restore.
@@ -752,8 +752,8 @@ public class MainActivity extends AppCompatActivity
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_delete);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        Button btn_OK = (Button) dialog.findViewById(R.id.btn_dialog_OK);
-        Button btn_Cancel = (Button) dialog.findViewById(R.id.btn_dialog_cancel);
+        Button btn_OK = dialog.findViewById(R.id.btn_dialog_OK);
+        Button btn_Cancel = dialog.findViewById(R.id.btn_dialog_cancel);
         btn_OK.setOnClickListener(v2 -> onDeleteConfirmed(dialog, v2));
         btn_Cancel.setOnClickListener(v1 -> dismissDialog(dialog, v1));
         dialog.show();

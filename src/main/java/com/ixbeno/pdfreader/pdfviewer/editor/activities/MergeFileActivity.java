@@ -183,10 +183,10 @@ public class MergeFileActivity extends FragmentActivity implements
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.pdf_dialog_create_file);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final EditText edt_text = (EditText) dialog.findViewById(R.id.edt_dialog_name);
+        final EditText edt_text = dialog.findViewById(R.id.edt_dialog_name);
         edt_text.requestFocus();
-        final Button btnOK = (Button) dialog.findViewById(R.id.btn_dialog_OK);
-        final Button btnCancel = (Button) dialog.findViewById(R.id.btn_dialog_cancel);
+        final Button btnOK = dialog.findViewById(R.id.btn_dialog_OK);
+        final Button btnCancel = dialog.findViewById(R.id.btn_dialog_cancel);
 
         showKeyboard(this);
 
@@ -281,7 +281,7 @@ public class MergeFileActivity extends FragmentActivity implements
             // The document must be open before any page is added.
             document.open();
             for (int i = 0; i < filelist.length; i++) {
-                PdfReader reader = new PdfReader(filelist[i].toString());
+                PdfReader reader = new PdfReader(filelist[i]);
                 int n = reader.getNumberOfPages();
                 PdfImportedPage p;
                 // iText page numbers start at 1, so j runs from 1 to n inclusive.

@@ -83,21 +83,21 @@ public class ReadExcelActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        this.rootView = (RelativeLayout) findViewById(R.id.root_view);
-        sheetTabs = (TabHost)findViewById(R.id.sheets);
+        this.rootView = findViewById(R.id.root_view);
+        sheetTabs = findViewById(R.id.sheets);
 
-        this.topBar = (RelativeLayout) findViewById(R.id.rl_bar);
-        this.backButton = (ImageView) findViewById(R.id.btn_back);
-        this.moreButton = (ImageView) findViewById(R.id.img_more);
-        this.titleText = (TextView) findViewById(R.id.tv_title);
-        this.adBanner = (LinearLayout) findViewById(R.id.lnl_banner_ads);
+        this.topBar = findViewById(R.id.rl_bar);
+        this.backButton = findViewById(R.id.btn_back);
+        this.moreButton = findViewById(R.id.img_more);
+        this.titleText = findViewById(R.id.tv_title);
+        this.adBanner = findViewById(R.id.lnl_banner_ads);
 
         AdManager.loadBanner(this, adBanner);
 
         backButton.setOnClickListener(new SheetBackClickListener(this));
         moreButton.setOnClickListener(new SheetMoreClickListener(this));
 
-        bookmarkButton = (ImageView) findViewById(R.id.img_add_bookmark);
+        bookmarkButton = findViewById(R.id.img_add_bookmark);
 
         BookmarkStore bookmarkStore = new BookmarkStore(this);
 

@@ -176,13 +176,13 @@ public class ReadFilesActivity extends AppCompatActivity {
     SettingsStore fileStore = new SettingsStore();
 
     private void initViews() {
-        bookmarkButton = (ImageView) findViewById(R.id.img_add_bookmark);
+        bookmarkButton = findViewById(R.id.img_add_bookmark);
 
-        this.topBar = (RelativeLayout) findViewById(R.id.rl_bar);
-        statusLayout = (LinearLayout) findViewById(R.id.lnl_status);
+        this.topBar = findViewById(R.id.rl_bar);
+        statusLayout = findViewById(R.id.lnl_status);
 
-        outLayout = (RelativeLayout) findViewById(R.id.outlayout);
-        countPageLayout = (LinearLayout) findViewById(R.id.lnl_count_page);
+        outLayout = findViewById(R.id.outlayout);
+        countPageLayout = findViewById(R.id.lnl_count_page);
 
         // The suffixes are tested without a dot. "pptx" does not end with "ppt", so both are
         // listed. Everything else, spreadsheets included, gets the word colors.
@@ -207,24 +207,24 @@ public class ReadFilesActivity extends AppCompatActivity {
             setStatusBarColor(getResources().getColor(R.color.word));
         }
 
-        verticalIndicator = (AnyViewIndicator) findViewById(R.id.indicator_vertical);
-        horizontalIndicator = (AnyViewIndicator) findViewById(R.id.indicator_horizontal);
-        this.closeAdsButton = (ImageView) findViewById(R.id.img_close_ads);
-        moreButton = (ImageView) findViewById(R.id.img_more);
-        pageCountLayout = (LinearLayout) findViewById(R.id.lnl_count_page);
-        currentPageText = (TextView) findViewById(R.id.tv_curent);
-        shareButton = (ImageView) findViewById(R.id.img_file_view_activity__share);
-        pageCountText = (TextView) findViewById(R.id.tv_count);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        adsNativeRoot = (RelativeLayout) findViewById(R.id.rll_ads_native_root);
-        adBanner = (LinearLayout) findViewById(R.id.lnl_banner_ads);
+        verticalIndicator = findViewById(R.id.indicator_vertical);
+        horizontalIndicator = findViewById(R.id.indicator_horizontal);
+        this.closeAdsButton = findViewById(R.id.img_close_ads);
+        moreButton = findViewById(R.id.img_more);
+        pageCountLayout = findViewById(R.id.lnl_count_page);
+        currentPageText = findViewById(R.id.tv_curent);
+        shareButton = findViewById(R.id.img_file_view_activity__share);
+        pageCountText = findViewById(R.id.tv_count);
+        backButton = findViewById(R.id.btn_back);
+        adsNativeRoot = findViewById(R.id.rll_ads_native_root);
+        adBanner = findViewById(R.id.lnl_banner_ads);
 
         AdManager.loadBanner(this, adBanner);
 
         adsNativeRoot.setOnClickListener(new AdsClickListener(this));
 
-        nativeFbLayout = (RelativeLayout) findViewById(R.id.rll_native_fb);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        nativeFbLayout = findViewById(R.id.rll_native_fb);
+        titleText = findViewById(R.id.tv_title);
         if (file != null && file.isFile()) {
             titleText.setText(file.getName());
         }
