@@ -35,8 +35,7 @@ public class RCVMoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_file_more_app, parent, false );
-        RecyclerView.ViewHolder viewHolder = new MoreAppViewHolder(view);
-        return viewHolder;
+        return new MoreAppViewHolder(view);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.pdfreader.AdsListener;
 import com.pdfreader.App;
 import com.pdfreader.RequestListener;
 
-import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 
 public class Profit {
@@ -37,8 +36,7 @@ public class Profit {
         App.init(121, activity,fb_Id, fb_Key, fl_Id , new RequestListener() {
             @Override
             public void onFinish(int status, String messageError) {
-                PrintStream printStream = System.out;
-                printStream.println("Messagee: " + messageError);
+                System.out.println("Messagee: " + messageError);
             }
         });
         // These placement names must match those passed to loadAds, showAds and loadAndShowLoading

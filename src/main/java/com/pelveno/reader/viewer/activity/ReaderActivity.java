@@ -25,7 +25,6 @@ public class ReaderActivity extends BaseActivity {
         // Registers this activity before the base class setup runs.
         Const.setAppActivity(this);
         super.onCreate(savedInstanceState);
-        getIntent();
         if (fileInfo != null) {
             // The time is stored in whole seconds, for example 1700000000123 ms gives 1700000000.
             fileInfo.setTimeAdd(System.currentTimeMillis() / 1000);

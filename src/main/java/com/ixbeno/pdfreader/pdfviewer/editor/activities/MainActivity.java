@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity
     private Notification buildNotification(String content, String fileName) {
         File file = new File(fileName);
 
-        Intent notificationIntent1 = new Intent(new Intent(this, SplashActivity.class));  //noti chuyen file
+        Intent notificationIntent1 = new Intent(this, SplashActivity.class);  //noti chuyen file
         notificationIntent1.setAction(Intent.ACTION_VIEW);
         notificationIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notificationIntent1.putExtra("fileName", file.getAbsolutePath());
@@ -212,9 +212,7 @@ public class MainActivity extends AppCompatActivity
 
         notiBuilder.setContentIntent(notificationIntent);
         notiBuilder.setAutoCancel(true);
-        Notification notification = notiBuilder.build();
-
-        return notification;
+        return notiBuilder.build();
     }
 
     private void showGuideDialog(int messageId, int arrayId, int rootBtn, int step) {
@@ -771,7 +769,7 @@ public class MainActivity extends AppCompatActivity
         selectedFile = files.get(position);
         // When the launcher cannot pin shortcuts, nothing happens, not even a toast.
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
-            Intent notificationIntent1 = new Intent(new Intent(this, SplashActivity.class));
+            Intent notificationIntent1 = new Intent(this, SplashActivity.class);
             notificationIntent1.setAction(Intent.ACTION_VIEW);
             notificationIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notificationIntent1.putExtra("fileName", selectedFile.getAbsolutePath());
@@ -1063,7 +1061,6 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         AdManager.destroy();
-        BillingProcessor billingProcessor = this.billingProcessor;
         if (billingProcessor != null) {
             billingProcessor.c();
         }

@@ -29,7 +29,6 @@ import com.ixbeno.pdfreader.pdfviewer.editor.listeners.ActivityLifecycleListener
 import com.ixbeno.pdfreader.pdfviewer.editor.utils.AdManager;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.pdf.PdfCopy;
-import com.itextpdf.text.pdf.PdfImportedPage;
 import com.itextpdf.text.pdf.PdfReader;
 
 import java.io.File;
@@ -179,8 +178,7 @@ public class MergeFileActivity extends FragmentActivity implements
         // Loaded when the dialog opens so the interstitial can be shown under the same
         // "merge_file" key after the merge.
         AdManager.loadInterstitial(this, "merge_file");
-        final Dialog dialog;
-        dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.pdf_dialog_create_file);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final EditText edt_text = dialog.findViewById(R.id.edt_dialog_name);
@@ -283,11 +281,9 @@ public class MergeFileActivity extends FragmentActivity implements
             for (int i = 0; i < filelist.length; i++) {
                 PdfReader reader = new PdfReader(filelist[i]);
                 int n = reader.getNumberOfPages();
-                PdfImportedPage p;
                 // iText page numbers start at 1, so j runs from 1 to n inclusive.
                 for (int j = 1; j <= n; j++) {
-                    p = writer.getImportedPage(reader, j);
-                    writer.addPage(p);
+                    writer.addPage(writer.getImportedPage(reader, j));
                 }
                 writer.freeReader(reader);
                 reader.close();

@@ -103,7 +103,7 @@ public class ReadFilesActivity extends AppCompatActivity {
      */
     private Notification buildNotification(String fileName, String path) {
         File notificationFile = new File(path);
-        Intent intent = new Intent(new Intent(this, SplashActivity.class));
+        Intent intent = new Intent(this, SplashActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fileName", notificationFile.getAbsolutePath());
