@@ -369,12 +369,12 @@ public class RcvPdfFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Any exception from building the share intent or starting the chooser is
                         // caught and logged, so the menu still closes normally.
                         try {
-                            Intent localIntent = new Intent("android.intent.action.SEND");
-                            localIntent.setType("application/pdf");
-                            localIntent.putExtra("android.intent.extra.SUBJECT", pdfFile.getName().replace(".pdf", "").replace("_", " ").replace("-", " "));
-                            localIntent.putExtra("android.intent.extra.TEXT", "mypdf");
-                            localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(pdfFile));
-                            mContext.startActivity(Intent.createChooser(localIntent, "Share PDF"));
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("application/pdf");
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, pdfFile.getName().replace(".pdf", "").replace("_", " ").replace("-", " "));
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "mypdf");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
+                            mContext.startActivity(Intent.createChooser(shareIntent, "Share PDF"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

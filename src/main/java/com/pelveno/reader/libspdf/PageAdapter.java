@@ -128,7 +128,7 @@ public class PageAdapter extends BaseAdapter {
                 // Past the ad, the position is one more than the document page. Any failure gives
                 // an empty (0,0) size. That size is still cached, so this position is not queried
                 // again.
-                return mCore.getPageSize(mPosition > 2 && isLoadNative ? mPosition - 1 : mPosition);
+                return mCore.getPageSize(mPosition > pageAds && isLoadNative ? mPosition - 1 : mPosition);
             } catch (Exception e) {
                 return new PointF();
             }
@@ -144,7 +144,7 @@ public class PageAdapter extends BaseAdapter {
             if (pv != null && pv.getPage() == mPosition) {
                 // Above position 2, the ad flag captured when the task was created shifts the
                 // position down by one. With the ad loaded, position 5 shows page 4.
-                if (mPosition > 2) {
+                if (mPosition > pageAds) {
                     pv.setPage(mPosition - (isLoadNative ? 1 : 0), pointF);
                 } else {
                     pv.setPage(mPosition, pointF);
@@ -186,7 +186,7 @@ public class PageAdapter extends BaseAdapter {
         if (pageSize != null) {
             // We already know the page size. Set it up
             // immediately
-            if (position > 2) {
+            if (position > pageAds) {
                 // With the ad loaded, position 3 maps to document page 2.
                 pageView.setPage(position - (getIndex()), pageSize);
             } else {

@@ -10,6 +10,7 @@ import io.realm.internal.RealmObjectProxy;
 import java.io.File;
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Realm model. The getters and setters go through realmGet$ and realmSet$, so a Realm proxy
@@ -63,7 +64,7 @@ public class FileInfo extends RealmObject implements Serializable, FileInfoRealm
     }
 
     /**
-     * Each unit step is 1024. Rounding mode 4 is half-up to 2 decimals. For example, 1536 gives
+     * Each unit step is 1024. Rounding is half-up to 2 decimals. For example, 1536 gives
      * "1.50 kb", while 512 gives "512.0 bytes".
      */
     public static String getFileLength(double paramDouble) {
@@ -73,10 +74,10 @@ public class FileInfo extends RealmObject implements Serializable, FileInfoRealm
         if (paramDouble < 1024.0)
             return paramDouble + " bytes";
         if (d1 < 1024.0)
-            return new BigDecimal(d1).setScale(2, 4).toString() + " kb";
+            return new BigDecimal(d1).setScale(2, RoundingMode.HALF_UP).toString() + " kb";
         if (d2 < 1024.0)
-            return new BigDecimal(d2).setScale(2, 4).toString() + " mb";
-        return new BigDecimal(d3).setScale(2, 4).toString() + " gb";
+            return new BigDecimal(d2).setScale(2, RoundingMode.HALF_UP).toString() + " mb";
+        return new BigDecimal(d3).setScale(2, RoundingMode.HALF_UP).toString() + " gb";
     }
 
     public long getDate() {

@@ -81,8 +81,8 @@ public class HomeActivity extends AppCompatActivity {
 
 
     /**
-     * Only request code 101 is handled in onRequestPermissionsResult, which is the value of
-     * CUSTOM_REQUEST_CODE. Any other code goes to super.
+     * Only PermissionUtil.REQUEST_CODE (101, the value of CUSTOM_REQUEST_CODE) is handled in
+     * onRequestPermissionsResult. Any other code goes to super.
      */
     private int MY_PERMISSIONS_REQUEST = 10001;
     private String TAG = "HomeActivity";
@@ -439,7 +439,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 101: {
+            case PermissionUtil.REQUEST_CODE: {
                 try {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         mainAdapter = new PagerMainAdapter(this, vpMain);

@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity
     final void checkStoragePermission() {
         // Below API 23 storage permissions are granted at install time, so files load directly.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                Build.VERSION.SDK_INT >= 23) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(permission, requestCodePermission);
         } else {
@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity
         selectedFile = files.get(position);
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_delete);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button btn_OK = dialog.findViewById(R.id.btn_dialog_OK);
         Button btn_Cancel = dialog.findViewById(R.id.btn_dialog_cancel);
         btn_OK.setOnClickListener(v2 -> onDeleteConfirmed(dialog, v2));
@@ -1041,7 +1041,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Network access is allowed on the main thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
