@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.pelveno.reader.R;
 
 public class DialogGoToPage extends BaseDialog {
-    private TextView tvDialogNewFolderTitle, tvDialogNewFolderCancel, tvDialogNewFolderOkie;
-    private EditText edtDialogNewFolderName;
+    private TextView tvDialogGoToPageTitle, tvDialogGoToPageCancel, tvDialogGoToPageOkie;
+    private EditText edtDialogGoToPageNumber;
 
     public DialogGoToPage(@NonNull Context context) {
         super(context);
@@ -23,24 +23,24 @@ public class DialogGoToPage extends BaseDialog {
      * The current page goes in as a hint only, so the field stays empty unless the user types.
      */
     public DialogGoToPage setCurrentPage(int currentPage) {
-        edtDialogNewFolderName.setHint(String.valueOf(currentPage));
+        edtDialogGoToPageNumber.setHint(String.valueOf(currentPage));
         return this;
     }
 
     @Override
     public DialogGoToPage build() {
 
-        tvDialogNewFolderCancel.setOnClickListener(cancelListenner);
-        tvDialogNewFolderOkie.setOnClickListener(okListenner);
+        tvDialogGoToPageCancel.setOnClickListener(cancelListenner);
+        tvDialogGoToPageOkie.setOnClickListener(okListenner);
         return this;
     }
 
     private void findViews() {
-        tvDialogNewFolderTitle = findViewById(R.id.tv_dialog_new_folder__title);
-        edtDialogNewFolderName = findViewById(R.id.edt_dialog_new_folder__name);
+        tvDialogGoToPageTitle = findViewById(R.id.tv_dialog_new_folder__title);
+        edtDialogGoToPageNumber = findViewById(R.id.edt_dialog_new_folder__name);
 
-        tvDialogNewFolderCancel = findViewById(R.id.tv_dialog_new_folder__cancel);
-        tvDialogNewFolderOkie = findViewById(R.id.tv_dialog_new_folder__okie);
+        tvDialogGoToPageCancel = findViewById(R.id.tv_dialog_new_folder__cancel);
+        tvDialogGoToPageOkie = findViewById(R.id.tv_dialog_new_folder__okie);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DialogGoToPage extends BaseDialog {
      * range-check it.
      */
     public String getPage() {
-        return edtDialogNewFolderName.getText().toString();
+        return edtDialogGoToPageNumber.getText().toString();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class DialogGoToPage extends BaseDialog {
 
             @Override
             public void onFinish() {
-                edtDialogNewFolderName.requestFocus();
+                edtDialogGoToPageNumber.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(edtDialogNewFolderName, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(edtDialogGoToPageNumber, InputMethodManager.SHOW_IMPLICIT);
 
             }
         }.start();

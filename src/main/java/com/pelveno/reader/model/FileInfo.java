@@ -67,17 +67,17 @@ public class FileInfo extends RealmObject implements Serializable, FileInfoRealm
      * Each unit step is 1024. Rounding is half-up to 2 decimals. For example, 1536 gives
      * "1.50 kb", while 512 gives "512.0 bytes".
      */
-    public static String getFileLength(double paramDouble) {
-        double d1 = paramDouble / 1024.0;
-        double d2 = d1 / 1024.0;
-        double d3 = d2 / 1024.0;
-        if (paramDouble < 1024.0)
-            return paramDouble + " bytes";
-        if (d1 < 1024.0)
-            return new BigDecimal(d1).setScale(2, RoundingMode.HALF_UP).toString() + " kb";
-        if (d2 < 1024.0)
-            return new BigDecimal(d2).setScale(2, RoundingMode.HALF_UP).toString() + " mb";
-        return new BigDecimal(d3).setScale(2, RoundingMode.HALF_UP).toString() + " gb";
+    public static String getFileLength(double length) {
+        double kb = length / 1024.0;
+        double mb = kb / 1024.0;
+        double gb = mb / 1024.0;
+        if (length < 1024.0)
+            return length + " bytes";
+        if (kb < 1024.0)
+            return new BigDecimal(kb).setScale(2, RoundingMode.HALF_UP).toString() + " kb";
+        if (mb < 1024.0)
+            return new BigDecimal(mb).setScale(2, RoundingMode.HALF_UP).toString() + " mb";
+        return new BigDecimal(gb).setScale(2, RoundingMode.HALF_UP).toString() + " gb";
     }
 
     public long getDate() {
@@ -100,20 +100,20 @@ public class FileInfo extends RealmObject implements Serializable, FileInfoRealm
         return Double.parseDouble(realmGet$Size());
     }
 
-    public void setDate(long paramLong) {
-        realmSet$date(paramLong);
+    public void setDate(long date) {
+        realmSet$date(date);
     }
 
-    public void setName(String paramString) {
-        realmSet$Name(paramString);
+    public void setName(String name) {
+        realmSet$Name(name);
     }
 
-    public void setPath(String paramString) {
-        realmSet$Path(paramString);
+    public void setPath(String path) {
+        realmSet$Path(path);
     }
 
-    public void setSize(String paramString) {
-        realmSet$Size(paramString);
+    public void setSize(String size) {
+        realmSet$Size(size);
     }
 
     public int getImage() {

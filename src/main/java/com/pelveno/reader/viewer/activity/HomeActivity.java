@@ -97,8 +97,8 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Static references to this activity are set before Profit.start and getCore run, which is
-        // before the layout exists.
+        // Static references to this activity are set before Profit.start and openFileFromIntent
+        // run, which is before the layout exists.
         Const.setAppActivity(this);
         activityForAds = this;
 
@@ -115,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
         Profit.start(this, hasIntent);
         // Runs before setContentView. It only reads the intent and registers the ad listener, and
         // touches no views.
-        getCore();
+        openFileFromIntent();
 
         Constans.activity = this;
         setContentView(R.layout.home_activity_layout);
@@ -349,8 +349,8 @@ public class HomeActivity extends AppCompatActivity {
      * Path taken from an incoming VIEW intent. The ad listener reads it later to open the file; it
      * stays "" if no path could be extracted.
      */
-    public String me = "";
-    public void getCore(){
+    public String intentFilePath = "";
+    public void openFileFromIntent(){
         Intent intent = getIntent();
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(action)) {
@@ -365,9 +365,9 @@ public class HomeActivity extends AppCompatActivity {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                     }
-                    me = copy.getPath();
+                    intentFilePath = copy.getPath();
                 } else {
-                    me = uri.getPath().substring(pos, uri.getPath().length());
+                    intentFilePath = uri.getPath().substring(pos, uri.getPath().length());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -386,12 +386,12 @@ public class HomeActivity extends AppCompatActivity {
                     Log.e("pdf12", "from file onDismissed");
                     if (adType.equalsIgnoreCase("view_from_file")) {
                         Log.e("pdf12", "from file onDismissed view_from_file");
-                        Intent fileIntent2 = new Intent(HomeActivity.this, ReaderActivity.class);
-                        Uri uri = Uri.fromFile(new File(me));
+                        Intent readerIntent = new Intent(HomeActivity.this, ReaderActivity.class);
+                        Uri uri = Uri.fromFile(new File(intentFilePath));
 
-                        fileIntent2.setData(uri);
-                        fileIntent2.setAction(Intent.ACTION_VIEW);
-                        startActivity(fileIntent2);
+                        readerIntent.setData(uri);
+                        readerIntent.setAction(Intent.ACTION_VIEW);
+                        startActivity(readerIntent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                 }
@@ -401,12 +401,12 @@ public class HomeActivity extends AppCompatActivity {
                     Log.e("pdf12", "from file onDismissed");
                     if (adType.equalsIgnoreCase("view_from_file")) {
                         Log.e("pdf12", "from file onDismissed view_from_file");
-                        Intent fileIntent2 = new Intent(HomeActivity.this, ReaderActivity.class);
-                        Uri uri = Uri.fromFile(new File(me));
+                        Intent readerIntent = new Intent(HomeActivity.this, ReaderActivity.class);
+                        Uri uri = Uri.fromFile(new File(intentFilePath));
 
-                        fileIntent2.setData(uri);
-                        fileIntent2.setAction(Intent.ACTION_VIEW);
-                        startActivity(fileIntent2);
+                        readerIntent.setData(uri);
+                        readerIntent.setAction(Intent.ACTION_VIEW);
+                        startActivity(readerIntent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                 }

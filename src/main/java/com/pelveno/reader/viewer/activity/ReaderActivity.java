@@ -33,8 +33,8 @@ public class ReaderActivity extends BaseActivity {
                 // Carries over the stored image value so saving as recent does not reset it. A
                 // file with no stored record gets 0, and if the lookup fails the item is still
                 // saved.
-                FileInfo fileInfo1 = RealmManager.getInstance(this).getFileInfo(fileInfo.getPath());
-                fileInfo.setImage(fileInfo1 == null ? 0 : fileInfo1.getImage());
+                FileInfo storedFileInfo = RealmManager.getInstance(this).getFileInfo(fileInfo.getPath());
+                fileInfo.setImage(storedFileInfo == null ? 0 : storedFileInfo.getImage());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,22 +83,22 @@ public class ReaderActivity extends BaseActivity {
     }
 
     private void goToPage() {
-        final DialogGoToPage dialogNewFolder = new DialogGoToPage(this);
-        dialogNewFolder.OkButtonOnClick(new View.OnClickListener() {
+        final DialogGoToPage dialogGoToPage = new DialogGoToPage(this);
+        dialogGoToPage.OkButtonOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     // A non-numeric page entry is ignored, and the dialog still closes.
-                    mDocView.setDisplayedViewIndex(Integer.parseInt(dialogNewFolder.getPage()) - 1);
+                    mDocView.setDisplayedViewIndex(Integer.parseInt(dialogGoToPage.getPage()) - 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                dialogNewFolder.dismiss();
+                dialogGoToPage.dismiss();
             }
         }).CancelButtonOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogNewFolder.dismiss();
+                dialogGoToPage.dismiss();
             }
         }).build().show();
     }

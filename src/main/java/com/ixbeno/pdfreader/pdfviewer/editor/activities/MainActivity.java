@@ -158,16 +158,16 @@ public class MainActivity extends AppCompatActivity
     private Notification buildNotification(String content, String fileName) {
         File file = new File(fileName);
 
-        Intent notificationIntent1 = new Intent(this, SplashActivity.class);  //noti chuyen file
-        notificationIntent1.setAction(Intent.ACTION_VIEW);
-        notificationIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notificationIntent1.putExtra("fileName", file.getAbsolutePath());
-        notificationIntent1.putExtra("pageNum", 1);
+        Intent splashIntent = new Intent(this, SplashActivity.class);  //noti chuyen file
+        splashIntent.setAction(Intent.ACTION_VIEW);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        splashIntent.putExtra("fileName", file.getAbsolutePath());
+        splashIntent.putExtra("pageNum", 1);
 
         // Request code 2 with FLAG_UPDATE_CURRENT keeps a single PendingIntent whose extras are
         // overwritten with the newest file path.
         notificationIntent =
-                PendingIntent.getActivity(this, 2, notificationIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getActivity(this, 2, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = null;
         // Channels exist only on Android O and later, and this one is created low-importance and
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity
             fileRecords.removeRecent(this, selectedFile);
             fileRecords.removeBookmark(this, selectedFile);
             refreshDocumentList();
-            refreshFileManager();
+            refreshFavoriteFiles();
             notifyFileChanged(selectedFile);
         } else {
             Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void refreshFileManager() {
+    private void refreshFavoriteFiles() {
         if (documentListFragment != null) {
             documentListFragment.refreshFavoriteFiles();
         }
@@ -697,7 +697,7 @@ public class MainActivity extends AppCompatActivity
     public void onAddBookmark(View v, List<File> files, int position) {
         selectedFile = files.get(position);
         fileRecords.addBookmark(this, selectedFile);
-        refreshFileManager();
+        refreshFavoriteFiles();
     }
 
     /**
@@ -769,11 +769,11 @@ public class MainActivity extends AppCompatActivity
         selectedFile = files.get(position);
         // When the launcher cannot pin shortcuts, nothing happens, not even a toast.
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
-            Intent notificationIntent1 = new Intent(this, SplashActivity.class);
-            notificationIntent1.setAction(Intent.ACTION_VIEW);
-            notificationIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            notificationIntent1.putExtra("fileName", selectedFile.getAbsolutePath());
-            notificationIntent1.putExtra("pageNum", 0);
+            Intent shortcutIntent = new Intent(this, SplashActivity.class);
+            shortcutIntent.setAction(Intent.ACTION_VIEW);
+            shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shortcutIntent.putExtra("fileName", selectedFile.getAbsolutePath());
+            shortcutIntent.putExtra("pageNum", 0);
 
             // Folders get no shortcut, and the intent built above is discarded.
             if (!selectedFile.isFile()) {  //folder
@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity
                 // Each file's shortcut is keyed by its path, so pinning another file adds one.
                 pinShortcutInfo =
                         new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
-                                .setIntent(notificationIntent1)
+                                .setIntent(shortcutIntent)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_pdf))
                                 .build();
@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity
                     selectedFile.getName().endsWith(".xlsx")) {
                 pinShortcutInfo =
                         new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
-                                .setIntent(notificationIntent1)
+                                .setIntent(shortcutIntent)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_excel))
                                 .build();
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity
                     selectedFile.getName().endsWith(".gif")) {
                 pinShortcutInfo =
                         new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
-                                .setIntent(notificationIntent1)
+                                .setIntent(shortcutIntent)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_img))
                                 .build();
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity
                     selectedFile.getName().endsWith(".pptx")) {
                 pinShortcutInfo =
                         new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
-                                .setIntent(notificationIntent1)
+                                .setIntent(shortcutIntent)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_ppt))
                                 .build();
@@ -819,14 +819,14 @@ public class MainActivity extends AppCompatActivity
                     selectedFile.getName().endsWith(".docb")) {
                 pinShortcutInfo =
                         new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
-                                .setIntent(notificationIntent1)
+                                .setIntent(shortcutIntent)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_word))
                                 .build();
             } else {
                 pinShortcutInfo =
                         new ShortcutInfoCompat.Builder(this, selectedFile.getAbsolutePath())
-                                .setIntent(notificationIntent1)
+                                .setIntent(shortcutIntent)
                                 .setShortLabel(selectedFile.getName())
                                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_txt))
                                 .build();
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity
     public void onRemoveBookmark(View v, List<File> files, int position) {
         selectedFile = files.get(position);
         fileRecords.removeBookmark(this, selectedFile);
-        refreshFileManager();
+        refreshFavoriteFiles();
     }
 
     /**
@@ -920,7 +920,7 @@ public class MainActivity extends AppCompatActivity
             if (resultCode == RESULT_OK) {
                 Log.e("xxxxxx", "onActivityResult: xxx");
 
-                refreshFileManager();
+                refreshFavoriteFiles();
             }
 
             SharedPreferences preferences = getSharedPreferences("my_app", Context.MODE_PRIVATE);
